@@ -1,0 +1,33 @@
+package privacyManager;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/**
+ * A named set of users. toString returns the name so lists show groups by name; the map is kept as
+ * passed.
+ */
+public class AccessGroups implements Serializable {
+
+  private static final long serialVersionUID = 1L;
+  private HashMap listOfUsers;
+  private String nameGroup;
+
+  public AccessGroups(String nameGroup, HashMap listOfUsers) {
+    this.nameGroup = nameGroup;
+    this.listOfUsers = listOfUsers;
+  }
+
+  public String toString() {
+    return nameGroup;
+  }
+
+  public HashMap getUserList() {
+    return listOfUsers;
+  }
+
+  public String getNameGroup() {
+    return nameGroup;
+  }
+
+}

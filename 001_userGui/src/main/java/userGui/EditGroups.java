@@ -1,0 +1,104 @@
+package userGui;
+
+import java.awt.Container;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+import privacyManager.AccessGroups;
+import privacyManager.AccessPolicy;
+import privacyManager.Matrix;
+import privacyManager.Privacy;
+
+/**
+ * Edit access groups
+ */
+public class EditGroups extends JFrame implements ActionListener,
+		ListSelectionListener {
+
+	private static final long serialVersionUID = 1L;
+	private UserInput input = new UserInput();
+	private Privacy privacy = input.getPrivacy();
+	private String userId = privacy.getUserID();
+	/**
+	 * The policy belongs to the user whose Privacy was set in UserInput.main.
+	 */
+	private AccessPolicy policy = privacy.getPolicy(userId);
+	private JComboBox s;
+	private AccessGroups group;
+	private Matrix matrix;
+
+	/**
+	 * Constructor
+	 * 
+	 * @param windowTitle
+	 *            is the title of this window.
+	 */
+	public EditGroups(String windowTitle) {
+		super(windowTitle);
+		setSize(500, 200);
+		matrix = privacy.getAccessMatrix(userId);
+		setComponents();
+	}
+
+	public void setComponents() {
+		FlowLayout flyt = new FlowLayout();
+		Container contentPane = getContentPane();
+		contentPane.setLayout(flyt);
+
+		int i = 0;
+		// The combo box holds a copy of the group list taken here. Groups added or removed later
+		// appear only in a newly opened window.
+		int g = policy.getListOfGroups().size();
+		final AccessGroups[] groups = new AccessGroups[g];
+		for (i = 0; i < policy.getListOfGroups().size(); i++) {
+			// Every list element is cast to AccessGroups; any other type throws
+			// ClassCastException.
+			AccessGroups group = (AccessGroups) policy.getListOfGroups().get(
+					i);
+			groups[i] = group;
+		}
+
+		s = new JComboBox(groups);
+		contentPane.add(s);
+		s.addActionListener(new ActionListener() {
+
+			public void actionPerformed(ActionEvent e) {
+				s = (JComboBox) e.getSource();
+				// Until the user picks an entry, group stays null, and that value is what Remove
+				// Group passes.
+				group = (AccessGroups) s.getSelectedItem();
+			}// actionPerformed(ActionEvent e)
+		});// actionListner
+
+		JButton removeGroup = new JButton("Remove Group");
+		contentPane.add(removeGroup);
+		removeGroup.addActionListener(new ActionListener() {
+
+			public void actionPerformed(ActionEvent e) {
+				policy.removeGroup(group);
+			}// actionPerformed(ActionEvent e)
+		});// actionListner
+
+		JButton addButton = new JButton("Add/remove user");
+		contentPane.add(addButton);
+
+		JButton ok = new JButton("OK");
+		contentPane.add(ok);
+		ok.addActionListener(this);
+	}// setComponents()
+
+	public void actionPerformed(ActionEvent arg0) {
+		// OK only closes this window.
+		dispose();
+	}
+
+	public void valueChanged(ListSelectionEvent arg0) {
+	}
+}// EditGroups

@@ -1,0 +1,8 @@
+package org.selvenia.wp42.contextmanager.sippresencegw;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+
+public interface CM_sippres_rmiserver extends Remote {
+	public abstract void subscribe(String userId, int contextType) throws RemoteException;
+}
