@@ -31,7 +31,7 @@ final public class RfidContextDestinationImpl_Stub extends RemoteStub implements
 
 	public void report(String rfidTag, Position position) throws RemoteException {
 		try {
-			ref.invoke(this, reportMethod, new Object[] {rfidTag, position}, 8713105767850590783L);
+			ref.invoke(this, reportMethod, new Object[] {rfidTag, position}, -588401120228991627L);
 		} catch (RuntimeException e) {
 		    throw e;
 		} catch (RemoteException e) {
