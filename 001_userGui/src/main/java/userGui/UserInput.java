@@ -15,12 +15,13 @@ public class UserInput {
 
 	public static void main(String[] args) {
 
-		String userID = "user@privacy.example";
+		String userID = args.length > 0 ? args[0] : "user@privacy.example";
 		privacy = new PrivacyHandler(userID);
 		// privacy must be assigned before any window is built, because the windows read it in
 		// their field initializers.
 		UserGui g = new UserGui(new StringBuffer("Privacy preferences: ")
 				.append(userID).toString());
+		g.setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
 		g.setVisible(true);
 	}
 
