@@ -12,6 +12,7 @@ import java.sql.Time;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 
 import org.selvenia.wp42.contextmanager.entities.Context;
 import org.selvenia.wp42.contextmanager.entities.RfidContext;
@@ -78,9 +79,6 @@ public class PrivacyHandler implements Serializable, Privacy{
 		HashMap listGroup = checkIfUserInGroup(requestorID);
 		HashMap listCurrent = checkCurrentContext(currentContext);
 		SharedContext type;
-		boolean checkGroup = false;
-		boolean checkCurrent = false;
-		boolean checkType = false;
 		int group = 0;
 		int situation = 0;
 		int demandedType = 0;
@@ -88,38 +86,42 @@ public class PrivacyHandler implements Serializable, Privacy{
 		int detailLevel;
 		// Reset first, so a denied request never reports an earlier grant.
 		accessGranted=false;
+		// A location grant is restricted around the reported position, whatever the situation.
+		for(int k = 0; k<currentContext.length; k++){
+			if (currentContext[k] instanceof RfidContext){
+				currentLocation = currentContext[k];
+			}
+		}
 		//The availible arrays are traversed. If the demand context, the existing
 		//context and the requester fitts with these the access rights are set to 
 		//true, otherwise the access rights are set to false.
 		for(int i = 0; i<listOfContextType.size(); i++){
 			type = (SharedContext) listOfContextType.get(i);
-			if (type.getContextType() == demandedContext){
-				checkType = true;
-				demandedType = i;
+			if (type.getContextType() != demandedContext){
+				continue;
 			}
-			if (listGroup.containsValue(new Integer(i))){
-				checkGroup = true;
-				group = i;
-			}
-			if (listCurrent.containsValue(new Integer(i))){
-				checkCurrent = true;
-				situation = i;
-			}
-				
-			// Matrix entry [0] must be 1 to grant, and [1] holds the detail level. Later
-			// iterations may find higher group or situation indices and re-evaluate with those.
-			if ((checkCurrent) && (checkGroup) && (checkType) && (matrix.getAccessRights(group, demandedType, situation)[0]==1)){
-				accessGranted=true;
-				contextType = ((SharedContext) listOfContextType.get(demandedType)).getContextType();
-				detailLevel = matrix.getAccessRights(group, demandedType, situation)[1];
-				// Only location sharing creates a restrictions handler. It works on the location
-				// stored by checkCurrentContext.
-				if(contextType == Context.RFID_LOCATION){
-					restrictionsHandler = new DetailLevelLocation(detailLevel);
-				}
-				if(restrictionsHandler != null){
-					restrictionsHandler.setRestrictions(detailLevel, currentLocation);
-					restrictions = restrictionsHandler.getRestrictions();
+			demandedType = i;
+			// Every group holding the requestor is tried with every situation that holds now.
+			for(Iterator g = listGroup.values().iterator(); g.hasNext();){
+				group = ((Integer) g.next()).intValue();
+				for(Iterator s = listCurrent.values().iterator(); s.hasNext();){
+					situation = ((Integer) s.next()).intValue();
+					// Matrix entry [0] must be 1 to grant, and [1] holds the detail level. A later granted
+					// cell replaces the restrictions of an earlier one.
+					if (matrix.getAccessRights(group, demandedType, situation)[0]==1){
+						accessGranted=true;
+						contextType = ((SharedContext) listOfContextType.get(demandedType)).getContextType();
+						detailLevel = matrix.getAccessRights(group, demandedType, situation)[1];
+						// Only location sharing creates a restrictions handler. It works on the reported
+						// location.
+						if(contextType == Context.RFID_LOCATION){
+							restrictionsHandler = new DetailLevelLocation(detailLevel);
+						}
+						if(restrictionsHandler != null){
+							restrictionsHandler.setRestrictions(detailLevel, currentLocation);
+							restrictions = restrictionsHandler.getRestrictions();
+						}
+					}
 				}
 			}
 		}
@@ -158,12 +160,16 @@ public class PrivacyHandler implements Serializable, Privacy{
 		//the arrays are traversed
 		for (int i = 0; i<listOfCurrentContext.size(); i++){
 			current = (CurrentContext) listOfCurrentContext.get(i);
-			// Only keys 1 and 2 are probed. currentType keeps the last one present, or its
-			// previous value if neither is present.
-			for (t=1; t<3; t++){
-				if (current.getContextList().containsKey(new Integer(t))){
-					currentType = t;
+			// Each situation is judged on its own values alone.
+			locationOk = false;
+			presenceOk = false;
+			serviceOk = false;
+			// Every context type the situation lists is probed, and only those.
+			for (t=1; t<=3; t++){
+				if (!current.getContextList().containsKey(new Integer(t))){
+					continue;
 				}
+				currentType = t;
 				for (k = 0; k<contextVector.length; k++){
 					vectorContext = contextVector[k];
 					vectorType = vectorContext.getContextType();
@@ -258,7 +264,7 @@ public class PrivacyHandler implements Serializable, Privacy{
 	//service current context
 	public boolean checkServiceValues(CurrentContext current, Context context){
 		boolean valuesEqual = false;
-		if(((SlpService) (Object) context).getContextId() == current.getServiceStatus()){
+		if(current.getServiceStatus().equals(((SlpService) (Object) context).getContextId())){
 			valuesEqual = true;
 		}
 		return valuesEqual;
