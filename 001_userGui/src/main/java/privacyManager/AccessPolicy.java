@@ -1,9 +1,11 @@
 package privacyManager;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -59,7 +61,7 @@ public class AccessPolicy implements Serializable {
       listOfGroups.add(group);
 
     }
-    matrix.update(listOfGroups, listOfContextType, listOfCurrentContext);
+    updateMatrix();
     writeToFile();
 
   }
@@ -67,7 +69,7 @@ public class AccessPolicy implements Serializable {
   public void removeGroup(AccessGroups group) {
 
     listOfGroups.remove(group);
-    matrix.update(listOfGroups, listOfContextType, listOfCurrentContext);
+    updateMatrix();
     writeToFile();
 
   }
@@ -99,14 +101,14 @@ public class AccessPolicy implements Serializable {
 
     }
 
-    matrix.update(listOfGroups, listOfContextType, listOfCurrentContext);
+    updateMatrix();
     writeToFile();
 
   }
 
   public void setCurrentContext(CurrentContext currentContext) {
     listOfCurrentContext.add(currentContext);
-    matrix.update(listOfGroups, listOfContextType, listOfCurrentContext);
+    updateMatrix();
     writeToFile();
 
   }
@@ -114,9 +116,28 @@ public class AccessPolicy implements Serializable {
   public void removeSituation(CurrentContext situation) {
 
     listOfCurrentContext.remove(situation);
-    matrix.update(listOfGroups, listOfContextType, listOfCurrentContext);
+    updateMatrix();
     writeToFile();
 
+  }
+
+  /**
+   * Rights are set on the matrix saved in Policy/Access_Matrix plus the user id, so that one is
+   * brought up to date; the matrix held here serves only while no saved one can be read.
+   */
+  private void updateMatrix() {
+    try {
+      ObjectInputStream s = new ObjectInputStream(new FileInputStream(new StringBuffer("Policy//Access_Matrix").append(userId).toString()));
+      matrix = (Matrix) s.readObject();
+      s.close();
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
+    catch (ClassNotFoundException e) {
+      e.printStackTrace();
+    }
+    matrix.update(listOfGroups, listOfContextType, listOfCurrentContext);
   }
 
   public ArrayList getListOfGroups() {

@@ -25,7 +25,8 @@ public class Matrix implements Serializable {
   private String userId;
 
   /**
-   * Key for one cell, used by update to carry granted cells across a resize.
+   * Key for one cell, used by update to carry granted cells across a resize. Like
+   * setAccessParameters it matches by value: group name, type and level, situation name.
    */
   private class Index implements Serializable {
 
@@ -44,6 +45,22 @@ public class Matrix implements Serializable {
       this.t = t;
       this.c = c;
 
+    }
+
+    public boolean equals(Object o) {
+      if (!(o instanceof Index)) {
+        return false;
+      }
+      Index other = (Index) o;
+      return key().equals(other.key());
+    }
+
+    public int hashCode() {
+      return key().hashCode();
+    }
+
+    private String key() {
+      return g.getNameGroup() + "\n" + t.getContextType() + "\n" + t.getDetailLevel() + "\n" + c.getName();
     }
 
   }
