@@ -147,6 +147,26 @@ public class CurrentContextWindow extends JFrame implements ActionListener {
 	// Save button clicked
 	public void actionPerformed(ActionEvent e) 
 	{
+		if (setTime) {
+			String tStart = t.getTimeInterval()[0];
+			String tStop = t.getTimeInterval()[1];
+			// Time.valueOf expects hh:mm:ss, e.g. "08:30:00" gives 8:30 am. Other text makes it
+			// throw IllegalArgumentException.
+			timeStart = Time.valueOf(tStart);
+			timeStop = Time.valueOf(tStop);
+		}
+
+		/**
+		 * Without a time interval nothing is saved, and the window stays open to show why.
+		 */
+		if (timeStart == null || timeStop == null) {
+			JTextField timeIsMissing = new JTextField(20);
+			contentPane.add(timeIsMissing);
+			timeIsMissing.setText("You have forgotten to set timeinterval");
+			validate();
+			return;
+		}
+
 		String situationName = writeSituationName.getText();
 		writeSituationName.setText("");
 
@@ -175,28 +195,13 @@ public class CurrentContextWindow extends JFrame implements ActionListener {
 					new Integer(Context.SLP_SERVICE), serviceStatus);
 		}
 
-		if (setTime) {
-			String tStart = t.getTimeInterval()[0];
-			String tStop = t.getTimeInterval()[1];
-			// Time.valueOf expects hh:mm:ss, e.g. "08:30:00" gives 8:30 am. Other text makes it
-			// throw IllegalArgumentException.
-			timeStart = Time.valueOf(tStart);
-			timeStop = Time.valueOf(tStop);
-		}
-
 		/**
 		 * Situation created
 		 */
-		if (timeStart == null || timeStop == null) {
-			JTextField timeIsMissing = new JTextField(20);
-			contentPane.add(timeIsMissing);
-			timeIsMissing.setText("You have forgotten to set timeinterval");
-		} else {
-			CurrentContext currentContext = new CurrentContext(
-					situationName, currentContextList, timeStart,
-					timeStop);
-			policy.setCurrentContext(currentContext);
-		}
+		CurrentContext currentContext = new CurrentContext(
+				situationName, currentContextList, timeStart,
+				timeStop);
+		policy.setCurrentContext(currentContext);
 
 		/**
 		 * All values erased
