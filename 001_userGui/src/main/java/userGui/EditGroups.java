@@ -8,8 +8,12 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+
+import org.selvenia.wp42.contextmanager.entities.User;
 
 import privacyManager.AccessGroups;
 import privacyManager.AccessPolicy;
@@ -86,8 +90,29 @@ public class EditGroups extends JFrame implements ActionListener,
 			}// actionPerformed(ActionEvent e)
 		});// actionListner
 
+		// A member is given by Name and UserID, as CreateGroupsWindow takes them.
+		final JTextField writeUserName = new JTextField(10);
+		contentPane.add(new JLabel("Name: "));
+		contentPane.add(writeUserName);
+		final JTextField writeUserID = new JTextField(10);
+		contentPane.add(new JLabel("UserID:"));
+		contentPane.add(writeUserID);
+
 		JButton addButton = new JButton("Add/remove user");
 		contentPane.add(addButton);
+		addButton.addActionListener(new ActionListener() {
+
+			public void actionPerformed(ActionEvent e) {
+				// A member of the chosen group with this UserID is removed; otherwise the user is added.
+				String userID = writeUserID.getText();
+				if (!group.getUserList().values().removeIf(userID::equals)) {
+					group.getUserList().put(new User(userID, writeUserName.getText()), userID);
+				}
+				writeUserName.setText("");
+				writeUserID.setText("");
+				policy.writeToFile();
+			}// actionPerformed(ActionEvent e)
+		});// actionListner
 
 		JButton ok = new JButton("OK");
 		contentPane.add(ok);
