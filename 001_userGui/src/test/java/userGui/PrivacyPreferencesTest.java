@@ -1,0 +1,250 @@
+package userGui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import privacyManager.AccessGroups;
+import privacyManager.AccessPolicy;
+import privacyManager.CurrentContext;
+import privacyManager.Privacy;
+import privacyManager.SharedContext;
+
+/** P1-P6 through the windows, as a user clicks them; each step builds on the one before. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PrivacyPreferencesTest {
+	static final String TOM = "tom@users.example";
+	static JFrame main;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		File policy = new File("Policy");
+		policy.mkdirs();
+		for (File f : policy.listFiles()) {
+			f.delete();
+		}
+		UserInput.main(new String[] {TOM});
+		main = frame("Privacy preferences: " + TOM);
+	}
+
+	static Privacy privacy() {
+		return new UserInput().getPrivacy();
+	}
+
+	static AccessPolicy policy() {
+		return privacy().getPolicy(TOM);
+	}
+
+	static JFrame frame(String title) {
+		JFrame found = null;
+		for (Frame f : Frame.getFrames()) {
+			if (f.isVisible() && f.getTitle().equals(title)) {
+				found = (JFrame) f;
+			}
+		}
+		assertNotNull(title, found);
+		return found;
+	}
+
+	static <T extends Component> List<T> all(Container c, Class<T> type, List<T> found) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof Container) {
+				all((Container) child, type, found);
+			}
+		}
+		return found;
+	}
+
+	static void click(JFrame f, String text) throws Exception {
+		for (AbstractButton b : all(f, AbstractButton.class, new ArrayList<AbstractButton>())) {
+			if (b.getText().equals(text)) {
+				SwingUtilities.invokeAndWait(b::doClick);
+				return;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	static void type(JFrame f, String... texts) {
+		List<JTextField> fields = all(f, JTextField.class, new ArrayList<JTextField>());
+		for (int i = 0; i < texts.length; i++) {
+			if (texts[i] != null) {
+				fields.get(i).setText(texts[i]);
+			}
+		}
+	}
+
+	static void choose(JFrame f, int combo, String item) throws Exception {
+		JComboBox box = all(f, JComboBox.class, new ArrayList<JComboBox>()).get(combo);
+		for (int i = 0; i < box.getItemCount(); i++) {
+			if (box.getItemAt(i).toString().equals(item)) {
+				final int index = i;
+				SwingUtilities.invokeAndWait(() -> box.setSelectedIndex(index));
+			}
+		}
+	}
+
+	static AccessGroups group(String name) {
+		for (Object g : policy().getListOfGroups()) {
+			if (((AccessGroups) g).getNameGroup().equals(name)) {
+				return (AccessGroups) g;
+			}
+		}
+		return null;
+	}
+
+	static void addGroup(String name, String userName, String userId) throws Exception {
+		click(main, "Access Groups");
+		click(frame("Edit Access Groups"), "Add group");
+		JFrame add = frame("Add Access Groups");
+		type(add, name, userName, userId);
+		click(add, "Add User to group");
+		click(add, "Save");
+	}
+
+	static void addSituation(String name, String presence) throws Exception {
+		click(main, "Current context preferences");
+		JFrame cc = frame("Define current context preferences");
+		type(cc, name);
+		click(cc, "Presence");
+		type(frame("Presence status"), presence);
+		click(frame("Presence status"), "OK");
+		click(cc, "Set time interval");
+		type(frame("Contact information"), "00:00:00", "23:59:59");
+		click(frame("Contact information"), "OK");
+		click(cc, "Save");
+	}
+
+	static int right(String group, int type, int level, String situation) {
+		return privacy().getAccessMatrix(TOM).getAccessParameters(new AccessGroups(group, null),
+				new SharedContext(type, level), new CurrentContext(situation, new HashMap(), null, null));
+	}
+
+	@Test
+	public void p1_mainWindowForTheUserOfTheArgument() {
+		assertEquals(TOM, privacy().getUserID());
+		assertEquals(JFrame.EXIT_ON_CLOSE, main.getDefaultCloseOperation());
+		for (String file : new String[] {"", "Access_policy", "Access_Matrix"}) {
+			assertTrue(file, new File("Policy/" + file + TOM).isFile());
+		}
+	}
+
+	@Test
+	public void p2_addGroupWithMember() throws Exception {
+		addGroup("friends", "Alice", "alice@users.example");
+		assertTrue(group("friends").getUserList().containsValue("alice@users.example"));
+	}
+
+	@Test
+	public void p3_editGroupMembersAndRemoveGroup() throws Exception {
+		addGroup("old", "Bob", "bob@users.example");
+		click(main, "Access Groups");
+		click(frame("Edit Access Groups"), "Edit existing group");
+		JFrame edit = frame("Edit groups");
+		choose(edit, 0, "friends");
+		type(edit, "Per", "per@users.example");
+		click(edit, "Add/remove user");
+		assertTrue(group("friends").getUserList().containsValue("per@users.example"));
+		type(edit, "Per", "per@users.example");
+		click(edit, "Add/remove user");
+		assertFalse(group("friends").getUserList().containsValue("per@users.example"));
+		assertTrue(group("friends").getUserList().containsValue("alice@users.example"));
+
+		choose(edit, 0, "old");
+		click(edit, "Remove Group");
+		assertEquals(null, group("old"));
+		click(edit, "OK");
+	}
+
+	@Test
+	public void p4_situationNeedsTimeInterval() throws Exception {
+		addSituation("office", "Occupied");
+		CurrentContext office = (CurrentContext) policy().getListOfCurrent().get(0);
+		assertEquals("office", office.getName());
+		assertEquals("Occupied", office.getPresenceStatus());
+		assertEquals("23:59:59", office.getTime()[1].toString());
+
+		click(main, "Current context preferences");
+		JFrame cc = frame("Define current context preferences");
+		type(cc, "no time");
+		click(cc, "Save");
+		assertTrue(cc.isVisible());
+		List<JTextField> fields = all(cc, JTextField.class, new ArrayList<JTextField>());
+		assertEquals("You have forgotten to set timeinterval", fields.get(fields.size() - 1).getText());
+		assertEquals(1, policy().getListOfCurrent().size());
+		cc.dispose();
+	}
+
+	@Test
+	public void p5_accessRightsStayWhenPolicyGrows() throws Exception {
+		click(main, "Set Access Rights");
+		JFrame rights = frame("Set Access Rights");
+		click(rights, "Presence");
+		click(rights, "Level 2");
+		choose(rights, 0, "office");
+		choose(rights, 1, "friends");
+		click(rights, "Give Access");
+		assertEquals(1, right("friends", 1, 2, "office"));
+
+		addGroup("colleagues", "Bob", "bob@users.example");
+		addSituation("meeting", "Busy");
+		assertEquals(1, right("friends", 1, 2, "office"));
+		assertEquals(0, right("colleagues", 1, 2, "office"));
+
+		click(main, "Set Access Rights");
+		rights = frame("Set Access Rights");
+		click(rights, "Presence");
+		click(rights, "Level 2");
+		choose(rights, 0, "meeting");
+		choose(rights, 1, "colleagues");
+		click(rights, "Give Access");
+		click(main, "Set Access Rights");
+		rights = frame("Set Access Rights");
+		click(rights, "Presence");
+		click(rights, "Level 2");
+		choose(rights, 0, "office");
+		choose(rights, 1, "friends");
+		click(rights, "Remove Access");
+		assertEquals(0, right("friends", 1, 2, "office"));
+		assertEquals(1, right("colleagues", 1, 2, "meeting"));
+	}
+
+	@Test
+	public void p6_statusPrintsEachRight() throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			click(main, "Status");
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals("ContextType: 1 Detalj: 2 Situation: meeting Group: colleagues Rights: 1",
+				printed.toString().trim());
+	}
+}
