@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -231,5 +233,21 @@ public class ContextManagerTest {
 
 		sip("sip:nobody@users.example", "<presence><status>Away</status></presence>");
 		assertNull(next(consumerA, 1));
+	}
+
+	@Test
+	public void c6_slpClientPrintsEachServicesValues() throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			Caller.main(new String[] {"slp", "32", "V", "6650000", "595000", "200"});
+		} finally {
+			System.setOut(out);
+		}
+		String text = printed.toString();
+		assertTrue(text, text.contains("RMICLient pos: (0, 1) has value:  service:printer:lpr://127.0.0.1/floor2\n")
+				&& text.contains("RMICLient pos: (1, 13) has value:  42\n"));
+		assertEquals(text, 30, count(text, "RMICLient pos"));
 	}
 }
