@@ -200,15 +200,19 @@ public class PrivacyPreferencesTest {
 		cc.dispose();
 	}
 
-	@Test
-	public void p5_accessRightsStayWhenPolicyGrows() throws Exception {
+	static void presenceLevel2(String situation, String group, String button) throws Exception {
 		click(main, "Set Access Rights");
 		JFrame rights = frame("Set Access Rights");
 		click(rights, "Presence");
 		click(rights, "Level 2");
-		choose(rights, 0, "office");
-		choose(rights, 1, "friends");
-		click(rights, "Give Access");
+		choose(rights, 0, situation);
+		choose(rights, 1, group);
+		click(rights, button);
+	}
+
+	@Test
+	public void p5_accessRightsStayWhenPolicyGrows() throws Exception {
+		presenceLevel2("office", "friends", "Give Access");
 		assertEquals(1, right("friends", 1, 2, "office"));
 
 		addGroup("colleagues", "Bob", "bob@users.example");
@@ -216,20 +220,8 @@ public class PrivacyPreferencesTest {
 		assertEquals(1, right("friends", 1, 2, "office"));
 		assertEquals(0, right("colleagues", 1, 2, "office"));
 
-		click(main, "Set Access Rights");
-		rights = frame("Set Access Rights");
-		click(rights, "Presence");
-		click(rights, "Level 2");
-		choose(rights, 0, "meeting");
-		choose(rights, 1, "colleagues");
-		click(rights, "Give Access");
-		click(main, "Set Access Rights");
-		rights = frame("Set Access Rights");
-		click(rights, "Presence");
-		click(rights, "Level 2");
-		choose(rights, 0, "office");
-		choose(rights, 1, "friends");
-		click(rights, "Remove Access");
+		presenceLevel2("meeting", "colleagues", "Give Access");
+		presenceLevel2("office", "friends", "Remove Access");
 		assertEquals(0, right("friends", 1, 2, "office"));
 		assertEquals(1, right("colleagues", 1, 2, "meeting"));
 	}
