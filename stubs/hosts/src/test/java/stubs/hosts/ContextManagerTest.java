@@ -62,7 +62,8 @@ public class ContextManagerTest {
 	}
 
 	static void startServer() throws Exception {
-		server = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-Djava.rmi.server.hostname=127.0.0.1", "-Drmi.port=21099",
+		String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+		server = new ProcessBuilder(java, "-Djava.rmi.server.hostname=127.0.0.1", "-Drmi.port=21099",
 				"-Dslp.gw.url=" + System.getProperty("slp.gw.url"), "-Dsip.gw.url=" + System.getProperty("sip.gw.url"),
 				"-Ddb.url=jdbc:h2:" + work.resolve("db"), "-cp", System.getProperty("java.class.path"),
 				"org.selvenia.wp42.contextmanager.ContextManager")
