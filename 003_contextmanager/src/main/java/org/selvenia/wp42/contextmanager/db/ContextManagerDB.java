@@ -56,11 +56,8 @@ public class ContextManagerDB {
 		Object[] contexts = user.getContext();
 		for (int i = 0; i < contexts.length; i++) {
 			Context context = (Context)contexts[i];
-			if (query("SELECT 1 FROM user_context WHERE user_id = ? AND context_id = ?",
-					user.getId(), context.getContextId()).isEmpty()) {
-				update("INSERT INTO user_context (user_id, context_id, context_type) VALUES (?, ?, ?)",
-						user.getId(), context.getContextId(), context.getContextType());
-			}
+			update("MERGE INTO user_context (user_id, context_id, context_type) KEY(user_id, context_id) VALUES (?, ?, ?)",
+					user.getId(), context.getContextId(), context.getContextType());
 		}
 	}
 
