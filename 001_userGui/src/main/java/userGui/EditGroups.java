@@ -4,6 +4,7 @@ import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Iterator;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -71,12 +72,12 @@ public class EditGroups extends JFrame implements ActionListener,
 
 		s = new JComboBox(groups);
 		contentPane.add(s);
+		group = (AccessGroups) s.getSelectedItem();
 		s.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent e) {
 				s = (JComboBox) e.getSource();
-				// Until the user picks an entry, group stays null, and that value is what Remove
-				// Group passes.
+				// The group shown in the box is the chosen one, from the start and after each pick.
 				group = (AccessGroups) s.getSelectedItem();
 			}// actionPerformed(ActionEvent e)
 		});// actionListner
@@ -105,7 +106,14 @@ public class EditGroups extends JFrame implements ActionListener,
 			public void actionPerformed(ActionEvent e) {
 				// A member of the chosen group with this UserID is removed; otherwise the user is added.
 				String userID = writeUserID.getText();
-				if (!group.getUserList().values().removeIf(userID::equals)) {
+				boolean removed = false;
+				for (Iterator u = group.getUserList().values().iterator(); u.hasNext();) {
+					if (userID.equals(u.next())) {
+						u.remove();
+						removed = true;
+					}
+				}
+				if (!removed) {
 					group.getUserList().put(new User(userID, writeUserName.getText()), userID);
 				}
 				writeUserName.setText("");
