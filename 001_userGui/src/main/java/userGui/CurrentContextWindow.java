@@ -170,9 +170,8 @@ public class CurrentContextWindow extends JFrame implements ActionListener {
 		String situationName = writeSituationName.getText();
 		writeSituationName.setText("");
 
-		// The buttons are not grouped, so several can be selected at once. Location is stored on
-		// its own, but presence and service exclude each other: if both are selected, only
-		// presence is stored.
+		// The buttons are not grouped, so several can be selected at once, and each selected kind
+		// is stored.
 		if (locationButton.isSelected()) {
 			values = lv.getIntegerValues();
 			locationButton.setSelected(false);
@@ -188,7 +187,9 @@ public class CurrentContextWindow extends JFrame implements ActionListener {
 			presenceButton.setSelected(false);
 			currentContextList.put(
 					new Integer(Context.SIP_PRESENCE), presence);
-		} else if (serviceButton.isSelected()) {
+		}
+
+		if (serviceButton.isSelected()) {
 			serviceStatus = sv.getStringValues();
 			serviceButton.setSelected(false);
 			currentContextList.put(

@@ -26,6 +26,11 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import org.selvenia.wp42.contextmanager.entities.Context;
+import org.selvenia.wp42.contextmanager.entities.User;
+
+import contextManager.ContextHandler;
+import contextManager.Subscription_request;
 import privacyManager.AccessGroups;
 import privacyManager.AccessPolicy;
 import privacyManager.CurrentContext;
@@ -127,13 +132,18 @@ public class PrivacyPreferencesTest {
 		click(add, "Save");
 	}
 
-	static void addSituation(String name, String presence) throws Exception {
+	static void addSituation(String name, String presence, String service) throws Exception {
 		click(main, "Current context preferences");
 		JFrame cc = frame("Define current context preferences");
 		type(cc, name);
 		click(cc, "Presence");
 		type(frame("Presence status"), presence);
 		click(frame("Presence status"), "OK");
+		if (service != null) {
+			click(cc, "Service information");
+			type(frame("Service status"), service);
+			click(frame("Service status"), "OK");
+		}
 		click(cc, "Set time interval");
 		type(frame("Contact information"), "00:00:00", "23:59:59");
 		click(frame("Contact information"), "OK");
@@ -166,7 +176,7 @@ public class PrivacyPreferencesTest {
 		click(main, "Access Groups");
 		click(frame("Edit Access Groups"), "Edit existing group");
 		JFrame edit = frame("Edit groups");
-		choose(edit, 0, "friends");
+		// the box is left as it opens, on friends
 		type(edit, "Per", "per@users.example");
 		click(edit, "Add/remove user");
 		assertTrue(group("friends").getUserList().containsValue("per@users.example"));
@@ -182,11 +192,12 @@ public class PrivacyPreferencesTest {
 	}
 
 	@Test
-	public void p4_situationNeedsTimeInterval() throws Exception {
-		addSituation("office", "Occupied");
+	public void p4_situationKeepsEachKindAndNeedsTimeInterval() throws Exception {
+		addSituation("office", "Occupied", "Printer");
 		CurrentContext office = (CurrentContext) policy().getListOfCurrent().get(0);
 		assertEquals("office", office.getName());
 		assertEquals("Occupied", office.getPresenceStatus());
+		assertEquals("Printer", office.getServiceStatus());
 		assertEquals("23:59:59", office.getTime()[1].toString());
 
 		click(main, "Current context preferences");
@@ -200,10 +211,10 @@ public class PrivacyPreferencesTest {
 		cc.dispose();
 	}
 
-	static void presenceLevel2(String situation, String group, String button) throws Exception {
+	static void level2(String type, String situation, String group, String button) throws Exception {
 		click(main, "Set Access Rights");
 		JFrame rights = frame("Set Access Rights");
-		click(rights, "Presence");
+		click(rights, type);
 		click(rights, "Level 2");
 		choose(rights, 0, situation);
 		choose(rights, 1, group);
@@ -211,17 +222,26 @@ public class PrivacyPreferencesTest {
 	}
 
 	@Test
+	public void p4b_noServiceWhileTheServiceOfTheSituationDiffers() throws Exception {
+		// ContextHandler reports tom Occupied on WLAN; office asks for Occupied on Printer
+		level2("Service", "office", "friends", "Give Access");
+		assertFalse(new ContextHandler().handleAccessRights(new Subscription_request(
+				new User("alice@users.example", ""), new User(TOM, ""), new Context(Context.SLP_SERVICE, ""))));
+		level2("Service", "office", "friends", "Remove Access");
+	}
+
+	@Test
 	public void p5_accessRightsStayWhenPolicyGrows() throws Exception {
-		presenceLevel2("office", "friends", "Give Access");
+		level2("Presence", "office", "friends", "Give Access");
 		assertEquals(1, right("friends", 1, 2, "office"));
 
 		addGroup("colleagues", "Bob", "bob@users.example");
-		addSituation("meeting", "Busy");
+		addSituation("meeting", "Busy", null);
 		assertEquals(1, right("friends", 1, 2, "office"));
 		assertEquals(0, right("colleagues", 1, 2, "office"));
 
-		presenceLevel2("meeting", "colleagues", "Give Access");
-		presenceLevel2("office", "friends", "Remove Access");
+		level2("Presence", "meeting", "colleagues", "Give Access");
+		level2("Presence", "office", "friends", "Remove Access");
 		assertEquals(0, right("friends", 1, 2, "office"));
 		assertEquals(1, right("colleagues", 1, 2, "meeting"));
 	}
