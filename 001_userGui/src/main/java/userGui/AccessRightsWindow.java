@@ -45,8 +45,7 @@ public class AccessRightsWindow extends JFrame implements ActionListener {
 	private JComboBox s;
 	private JComboBox g;
 	/**
-	 * Stays null until the combo box fires a selection event. Its first item, shown at start, is
-	 * not recorded.
+	 * The items the combo boxes show, from the start and after each pick.
 	 */
 	private CurrentContext situation =  null;
 	private AccessGroups group = null;
@@ -193,6 +192,7 @@ public class AccessRightsWindow extends JFrame implements ActionListener {
   		// Items keep the order of the policy's list of situations.
   		s= new JComboBox(sit);        
         contentPane.add(s);
+        situation = (CurrentContext) s.getSelectedItem();
   
         
         s.addActionListener(new ActionListener(){
@@ -216,6 +216,7 @@ public class AccessRightsWindow extends JFrame implements ActionListener {
   		
         g= new JComboBox(groups);        
         contentPane.add(g);
+        group = (AccessGroups) g.getSelectedItem();
   
         
         g.addActionListener(new ActionListener(){

@@ -106,8 +106,9 @@ public class PrivacyPreferencesTest {
 
 	static void choose(JFrame f, int combo, String item) throws Exception {
 		JComboBox box = all(f, JComboBox.class, new ArrayList<JComboBox>()).get(combo);
+		// as a user does, a box that shows the item already is left alone
 		for (int i = 0; i < box.getItemCount(); i++) {
-			if (box.getItemAt(i).toString().equals(item)) {
+			if (box.getItemAt(i).toString().equals(item) && box.getSelectedIndex() != i) {
 				final int index = i;
 				SwingUtilities.invokeAndWait(() -> box.setSelectedIndex(index));
 			}
