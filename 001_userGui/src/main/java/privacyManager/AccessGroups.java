@@ -5,7 +5,7 @@ import java.util.HashMap;
 
 /**
  * A named set of users. toString returns the name so lists show groups by name; the map is kept as
- * passed.
+ * passed. Groups are equal by name, as the matrix matches them.
  */
 public class AccessGroups implements Serializable {
 
@@ -28,6 +28,14 @@ public class AccessGroups implements Serializable {
 
   public String getNameGroup() {
     return nameGroup;
+  }
+
+  public boolean equals(Object o) {
+    return o instanceof AccessGroups && nameGroup.equals(((AccessGroups) o).getNameGroup());
+  }
+
+  public int hashCode() {
+    return nameGroup.hashCode();
   }
 
 }

@@ -41,8 +41,7 @@ public class AccessPolicy implements Serializable {
 
   public void setAccessGroupsArray(AccessGroups group) {
 
-    // AccessGroups does not override equals, so only the same instance matches here; a new object
-    // with an existing name goes to the else branch and is appended.
+    // AccessGroups are equal by name, so a group saved again under an existing name replaces it.
     if (listOfGroups.contains(group)) {
 
       for (int i = 0; i < listOfGroups.size(); i++) {

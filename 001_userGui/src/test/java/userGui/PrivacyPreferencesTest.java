@@ -167,8 +167,12 @@ public class PrivacyPreferencesTest {
 
 	@Test
 	public void p2_addGroupWithMember() throws Exception {
+		addGroup("friends", "Per", "per@users.example");
+		// saved again under its name, the group is replaced
 		addGroup("friends", "Alice", "alice@users.example");
+		assertEquals(1, policy().getListOfGroups().size());
 		assertTrue(group("friends").getUserList().containsValue("alice@users.example"));
+		assertFalse(group("friends").getUserList().containsValue("per@users.example"));
 	}
 
 	@Test
