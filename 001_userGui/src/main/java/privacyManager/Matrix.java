@@ -227,8 +227,6 @@ public class Matrix implements Serializable {
     // arrays and throws. Only columns 0 to 5 are filled.
     Object[][] status = new Object[20][20];
 
-    Object[] userList = new Object[10];
-
     int row = 0;
 
     for (int i = 0; i < groups.size(); i++) {
@@ -243,6 +241,8 @@ public class Matrix implements Serializable {
             status[row][2] = ( (CurrentContext) this.context.get(m)).getName();
             status[row][3] = ( (AccessGroups) this.groups.get(i)).getNameGroup();
 
+            // Each row gets a user list of its own.
+            Object[] userList = new Object[10];
             for (int u = 0; u < ( (AccessGroups) this.groups.get(i)).getUserList().size(); u++) {
 
               // Each element is a Map.Entry of the group's user map, in HashMap iteration order.

@@ -14,6 +14,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -246,6 +247,10 @@ public class PrivacyPreferencesTest {
 		assertEquals(0, right("colleagues", 1, 2, "office"));
 
 		level2("Presence", "meeting", "colleagues", "Give Access");
+		// each row of the status lists the users of its own group
+		Object[][] status = privacy().getAccessMatrix(TOM).status();
+		assertEquals("friends", status[0][3]);
+		assertEquals("alice@users.example", ((Map.Entry) ((Object[]) status[0][4])[0]).getValue());
 		level2("Presence", "office", "friends", "Remove Access");
 		assertEquals(0, right("friends", 1, 2, "office"));
 		assertEquals(1, right("colleagues", 1, 2, "meeting"));
