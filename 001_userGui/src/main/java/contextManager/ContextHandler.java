@@ -112,18 +112,15 @@ public class ContextHandler {
 
   public Privacy getPrivacyHandler(String userId) {
     File f = new File(new StringBuffer("Policy//").append(userId).toString());
-    FileInputStream in;
 
     try {
       if (!isInPolicyFolder(f)) {
         throw new FileNotFoundException(f.getPath());
       }
-      in = new FileInputStream(f);
-      ObjectInputStream s = new ObjectInputStream(in);
-      privacy = (PrivacyHandler) s.readObject();
-      s.close();
-      if (in != null) {
-        in.close();
+      try (FileInputStream in = new FileInputStream(f)) {
+        ObjectInputStream s = new ObjectInputStream(in);
+        privacy = (PrivacyHandler) s.readObject();
+        s.close();
       }
     }
     catch (FileNotFoundException e) {
@@ -132,9 +129,11 @@ public class ContextHandler {
     }
     catch (IOException e) {
       e.printStackTrace();
+      privacy = null;
     }
     catch (ClassNotFoundException e) {
       e.printStackTrace();
+      privacy = null;
     }
     return privacy;
 

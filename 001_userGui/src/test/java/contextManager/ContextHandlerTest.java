@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Time;
 import java.util.HashMap;
 
@@ -100,6 +103,30 @@ public class ContextHandlerTest {
 		assertFalse(check("per@users.example", Context.SIP_PRESENCE));
 		assertFalse(check("per@users.example", Context.RFID_LOCATION));
 		assertFalse(check("bob@users.example", Context.SIP_PRESENCE));
+	}
+
+	@Test
+	public void eachOwnerIsCheckedAgainstItsOwnPolicy() throws Exception {
+		// ann grants location in a situation that has no location: the box is drawn around the report
+		String ann = "ann@users.example";
+		PrivacyHandler handler = new PrivacyHandler(ann);
+		AccessPolicy policy = handler.getPolicy(ann);
+		group(policy, "friends", "alice@users.example");
+		situation(policy, "busy", Context.SIP_PRESENCE, "Occupied");
+		grant(handler.getAccessMatrix(ann), "friends", Context.RFID_LOCATION, 2, "busy");
+		ContextHandler contextHandler = new ContextHandler();
+		assertTrue(contextHandler.handleAccessRights(new Subscription_request(
+				new User("alice@users.example", ""), new User(ann, ""), new Context(Context.RFID_LOCATION, ""))));
+
+		// an owner whose policy cannot be read grants nothing, whoever was checked before
+		Path bad = Paths.get("Policy/bad@users.example");
+		Files.write(bad, "no policy".getBytes());
+		try {
+			assertFalse(contextHandler.handleAccessRights(new Subscription_request(
+					new User("alice@users.example", ""), new User("bad@users.example", ""), new Context(Context.RFID_LOCATION, ""))));
+		} finally {
+			Files.delete(bad);
+		}
 	}
 
 	@Test
