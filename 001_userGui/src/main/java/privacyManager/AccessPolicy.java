@@ -172,14 +172,11 @@ public class AccessPolicy implements Serializable {
 
       }
 
-      FileOutputStream out = new FileOutputStream(fil);
-      ObjectOutputStream s = new ObjectOutputStream(out);
-      s.writeObject(this);
-      s.flush();
-      s.close();
-      if (out != null) {
-        out.close();
-
+      try (FileOutputStream out = new FileOutputStream(fil)) {
+        ObjectOutputStream s = new ObjectOutputStream(out);
+        s.writeObject(this);
+        s.flush();
+        s.close();
       }
 
     }

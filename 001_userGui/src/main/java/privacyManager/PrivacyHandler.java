@@ -276,13 +276,10 @@ public class PrivacyHandler implements Serializable, Privacy{
 	 */
 	public AccessPolicy getPolicy(String userID) {
 		File f = new File("Policy//Access_policy"+userID);
-		try {
-			FileInputStream in = new FileInputStream(f);
+		try (FileInputStream in = new FileInputStream(f)) {
 			ObjectInputStream s = new ObjectInputStream(in);
 			policy = (AccessPolicy)s.readObject();
 			s.close();
-			if (in != null)
-				in.close();
 		} catch (FileNotFoundException e) {
 			policy = new AccessPolicy(userID);
 		} catch (IOException e) {
