@@ -50,6 +50,8 @@ public class Position implements Serializable {
 		this.mAccuracy = accuracy;
 		UTMPoint utmPoint = CoordinateUtil.LLtoUTM(mLatitude, mLongitude);
 		this.mUtmZoneNumber = utmPoint.getZone_number();
+		// The latitude band: a letter each 8 degrees from 80 south, 'X' reaching to 84 north.
+		this.mUtmZoneLetter = "CDEFGHJKLMNPQRSTUVWXX".charAt(Math.min(20, Math.max(0, (int) Math.floor((mLatitude + 80) / 8))));
 		this.mUtmNorthing = utmPoint.getNorthing();
 		this.mUtmEasting = utmPoint.getEasting();
 	}
