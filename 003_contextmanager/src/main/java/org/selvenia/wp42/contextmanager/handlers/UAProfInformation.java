@@ -1,5 +1,7 @@
 package org.selvenia.wp42.contextmanager.handlers;
 
+import org.apache.axis.utils.XMLUtils;
+
 public class UAProfInformation
 {
 	private String vendor;
@@ -121,19 +123,20 @@ public class UAProfInformation
 		return return_message;
 	}
 
+	// Text values are XML-escaped
 	public String toXMLString()
 	{
 		String return_message = new String();
 
 		return_message += "<TerminalProfile>" + "\n";
-		return_message += "\t<Vendor>" + vendor + "</Vendor>" + "\n";
-		return_message += "\t<Model>" + model + "</Model>" + "\n";
-		return_message += "\t<UAProfURL>" + UAProfURL + "</UAProfURL>" + "\n";
+		return_message += "\t<Vendor>" + XMLUtils.xmlEncodeString(vendor) + "</Vendor>" + "\n";
+		return_message += "\t<Model>" + XMLUtils.xmlEncodeString(model) + "</Model>" + "\n";
+		return_message += "\t<UAProfURL>" + XMLUtils.xmlEncodeString(UAProfURL) + "</UAProfURL>" + "\n";
 		return_message += "\t<ColorCapable>" + colorCapable.toString() + "</ColorCapable>" + "\n";
-		return_message += "\t<ScreenSize>" + screenSize + "</ScreenSize>" + "\n";
+		return_message += "\t<ScreenSize>" + XMLUtils.xmlEncodeString(screenSize) + "</ScreenSize>" + "\n";
 		return_message += "\t<ImageCapable>" + imageCapable.toString() + "</ImageCapable>" + "\n";
-		return_message += "\t<Keyboard>" + keyboard + "</Keyboard>" + "\n";
-		return_message += "\t<ScreenSizeChar>" + screenSizeChar + "</ScreenSizeChar>" + "\n";
+		return_message += "\t<Keyboard>" + XMLUtils.xmlEncodeString(keyboard) + "</Keyboard>" + "\n";
+		return_message += "\t<ScreenSizeChar>" + XMLUtils.xmlEncodeString(screenSizeChar) + "</ScreenSizeChar>" + "\n";
 		return_message += "\t<SoundOutputCapable>" + soundOutputCapable.toString() + "</SoundOutputCapable>" + "\n";
 		return_message += "\t<TextInputCapable>" + textInputCapable.toString() + "</TextInputCapable>" + "\n";
 		return_message += "\t<VoiceInputCapable>" + voiceInputCapable.toString() + "</VoiceInputCapable>" + "\n";

@@ -11,6 +11,9 @@ public class UAProfXMLReader extends DefaultHandler
 {
 	// Elementname is the name of the current XML element that is being handled
 	private String elementName = "NO_VALUE";
+
+	// The text of the current element so far; the parser may hand it over in pieces
+	private StringBuffer text = new StringBuffer();
 	
 	// UAProf is the UAProfInformation object, that contains all information from 
 	// the UAProfXML
@@ -57,6 +60,7 @@ public class UAProfXMLReader extends DefaultHandler
 	{
 		// Save current element name for later characters() call
 		elementName = localName;
+		text.setLength(0);
 	}
 
 	// Called by XML parser for each endTag
@@ -75,10 +79,10 @@ public class UAProfXMLReader extends DefaultHandler
 	{
 		// Save current characters
 		String value = "";
-		// Convert chars to String
+		// Convert chars to String, after the pieces before them
 		try
 		{
-			value = new String( ch, start, length );
+			value = text.append( ch, start, length ).toString();
 		}
 		catch ( Exception e )
 		{

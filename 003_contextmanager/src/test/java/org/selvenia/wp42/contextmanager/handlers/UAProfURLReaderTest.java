@@ -2,8 +2,10 @@ package org.selvenia.wp42.contextmanager.handlers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import org.junit.Test;
@@ -20,6 +22,17 @@ public class UAProfURLReaderTest {
 		assertEquals("Sample Devices", profile.getVendor());
 		assertEquals("SD-100", profile.getModel());
 		assertEquals("No", profile.getVoiceInputCapable());
+	}
+
+	@Test
+	public void profileTextInPiecesIsKeptWholeAndEscapedInXml() throws Exception {
+		String sample = new String(Files.readAllBytes(Paths.get("../stubs/uaprof/SamplePhone.xml")), "UTF-8");
+		Path phone = Files.createTempFile("phone", ".xml");
+		Files.write(phone, sample.replace("Sample Devices", "Sample &amp; Devices").getBytes("UTF-8"));
+		UAProfInformation profile = new UAProfXMLReader(phone.toString()).getUAProfInformation();
+		Files.delete(phone);
+		assertEquals("Sample & Devices", profile.getVendor());
+		assertTrue(profile.toXMLString(), profile.toXMLString().contains("<Vendor>Sample &amp; Devices</Vendor>"));
 	}
 
 	@Test
