@@ -3,6 +3,8 @@ package org.selvenia.wp42.contextmanager.entities;
 import java.io.Serializable;
 import java.util.Vector;
 
+import org.apache.axis.utils.XMLUtils;
+
 /**
  * A user with a list of contexts, kept in the order they were added.
  */
@@ -75,7 +77,8 @@ public class User implements Serializable{
 	}
 	
 	/**
-	 * Each context adds its own element after UserInfo, in the order the contexts were added.
+	 * Each context adds its own element after UserInfo, in the order the contexts were added. The
+	 * user's id and name are XML-escaped.
 	 */
 	public String toXMLString() {
 		String xmlString="";
@@ -83,8 +86,8 @@ public class User implements Serializable{
 		xmlString+=
 			"<UserContext>\n"+
 			"<UserInfo>\n"+
-			"	<UserID>"+mId+"</UserID>\n"+
-			"	<UserName>"+mName+"</UserName>\n"+
+			"	<UserID>"+XMLUtils.xmlEncodeString(mId)+"</UserID>\n"+
+			"	<UserName>"+XMLUtils.xmlEncodeString(mName)+"</UserName>\n"+
 			"</UserInfo>\n";
 		  for(int i=0;i<mContext.size();i++){
 			  Context context=(Context)mContext.get(i);
