@@ -15,6 +15,8 @@ import java.rmi.Naming;
 import java.rmi.RemoteException;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
@@ -175,6 +177,13 @@ public class ContextManagerTest {
 		server.destroy();
 		server.waitFor();
 		startServer();
+		// while another process holds the database, the restarted server cannot load its subscriptions
+		try (Connection other = DriverManager.getConnection("jdbc:h2:" + work.resolve("db"), "sa", "")) {
+			subscribe(B, "tom@users.example");
+			fail("subscribe passed without the database");
+		} catch (RemoteException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("Database error"));
+		}
 		rfid().report(TOM_TAG, new Position(32, 'V', 6650000f, 595000f, 0f, 1f));
 		assertEquals("tom@users.example", next(consumerA, 20)[0]);
 	}

@@ -33,12 +33,19 @@ public class SubscriptionHandler
     
     private static SubscriptionHandler uniqueInstance = null;
     
+    // False until the stored subscriptions are in the cache
+    private boolean mCacheLoaded = false;
     
     public static SubscriptionHandler getInstance()
     {
     	if (uniqueInstance == null)
     	{
     		uniqueInstance = new SubscriptionHandler();
+    	}
+    	else if (!uniqueInstance.mCacheLoaded)
+    	{
+    		// The database could not be read before; try again
+    		uniqueInstance.loadCache();
     	}
     	return (uniqueInstance);
     }
@@ -64,6 +71,7 @@ public class SubscriptionHandler
         try
         {
         	subscriptions = ContextManagerDB.getInstance().retrieveSubscriptions();
+        	mCacheLoaded = true;
         }
         catch (SQLException e)
         {
