@@ -180,6 +180,11 @@ public class ContextHandler
 					logger.debug("SLP service list was NULL");
 				}
     		}
+    		catch (SQLException e)
+    		{
+    			// Storing the services failed: the report fails too
+    			throw e;
+    		}
     		catch (Exception e)
     		{
     			logger.error("Unable to perform SLP lookup", e);
