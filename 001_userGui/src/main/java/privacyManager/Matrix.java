@@ -223,9 +223,9 @@ public class Matrix implements Serializable {
 
   public Object[][] status() {
 
-    // Fixed size: more than 20 granted cells, or more than 10 users in a group, overruns these
-    // arrays and throws. Only columns 0 to 5 are filled.
-    Object[][] status = new Object[20][20];
+    // A row for each cell that can be granted, so every granted cell has room. Only columns 0 to 5
+    // are filled.
+    Object[][] status = new Object[groups.size() * types.size() * context.size()][20];
 
     int row = 0;
 
@@ -241,8 +241,8 @@ public class Matrix implements Serializable {
             status[row][2] = ( (CurrentContext) this.context.get(m)).getName();
             status[row][3] = ( (AccessGroups) this.groups.get(i)).getNameGroup();
 
-            // Each row gets a user list of its own.
-            Object[] userList = new Object[10];
+            // Each row gets a user list of its own, with room for every member.
+            Object[] userList = new Object[( (AccessGroups) this.groups.get(i)).getUserList().size()];
             for (int u = 0; u < ( (AccessGroups) this.groups.get(i)).getUserList().size(); u++) {
 
               // Each element is a Map.Entry of the group's user map, in HashMap iteration order.

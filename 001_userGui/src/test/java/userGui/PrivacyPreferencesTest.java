@@ -258,6 +258,18 @@ public class PrivacyPreferencesTest {
 
 	@Test
 	public void p6_statusPrintsEachRight() throws Exception {
+		// a group of eleven
+		click(main, "Access Groups");
+		click(frame("Edit Access Groups"), "Add group");
+		JFrame add = frame("Add Access Groups");
+		for (int i = 0; i < 11; i++) {
+			type(add, null, "User " + i, "user" + i + "@users.example");
+			click(add, "Add User to group");
+		}
+		type(add, "team");
+		click(add, "Save");
+		level2("Presence", "meeting", "team", "Give Access");
+
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
@@ -266,7 +278,7 @@ public class PrivacyPreferencesTest {
 		} finally {
 			System.setOut(out);
 		}
-		assertEquals("ContextType: 1 Detalj: 2 Situation: meeting Group: colleagues Rights: 1",
-				printed.toString().trim());
+		assertEquals("ContextType: 1 Detalj: 2 Situation: meeting Group: colleagues Rights: 1\n"
+				+ "ContextType: 1 Detalj: 2 Situation: meeting Group: team Rights: 1", printed.toString().trim());
 	}
 }
