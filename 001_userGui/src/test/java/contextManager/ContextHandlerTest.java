@@ -112,18 +112,30 @@ public class ContextHandlerTest {
 		PrivacyHandler handler = new PrivacyHandler(ann);
 		AccessPolicy policy = handler.getPolicy(ann);
 		group(policy, "friends", "alice@users.example");
+		// as many situations that do not hold as there are shared types come first
+		for (int i = 0; i < 12; i++) {
+			situation(policy, "away" + i, Context.SIP_PRESENCE, "Away");
+		}
 		situation(policy, "busy", Context.SIP_PRESENCE, "Occupied");
+		// printing does not hold: its service is not the one reported, though wlan's was
+		situation(policy, "wlan", Context.SLP_SERVICE, "WLAN");
+		HashMap printing = new HashMap();
+		printing.put(new Integer(Context.SIP_PRESENCE), "Occupied");
+		printing.put(new Integer(Context.SLP_SERVICE), "Printer");
+		policy.setCurrentContext(new CurrentContext("printing", printing, Time.valueOf("00:00:00"), Time.valueOf("23:59:59")));
 		grant(handler.getAccessMatrix(ann), "friends", Context.RFID_LOCATION, 2, "busy");
+		grant(handler.getAccessMatrix(ann), "friends", Context.SIP_PRESENCE, 1, "printing");
 		ContextHandler contextHandler = new ContextHandler();
-		assertTrue(contextHandler.handleAccessRights(new Subscription_request(
-				new User("alice@users.example", ""), new User(ann, ""), new Context(Context.RFID_LOCATION, ""))));
+		User alice = new User("alice@users.example", "");
+		assertTrue(contextHandler.handleAccessRights(new Subscription_request(alice, new User(ann, ""), new Context(Context.RFID_LOCATION, ""))));
+		assertFalse(contextHandler.handleAccessRights(new Subscription_request(alice, new User(ann, ""), new Context(Context.SIP_PRESENCE, ""))));
 
 		// an owner whose policy cannot be read grants nothing, whoever was checked before
 		Path bad = Paths.get("Policy/bad@users.example");
 		Files.write(bad, "no policy".getBytes());
 		try {
 			assertFalse(contextHandler.handleAccessRights(new Subscription_request(
-					new User("alice@users.example", ""), new User("bad@users.example", ""), new Context(Context.RFID_LOCATION, ""))));
+					alice, new User("bad@users.example", ""), new Context(Context.RFID_LOCATION, ""))));
 		} finally {
 			Files.delete(bad);
 		}
