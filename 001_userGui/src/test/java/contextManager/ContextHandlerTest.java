@@ -26,7 +26,7 @@ import privacyManager.PrivacyHandler;
 import privacyManager.SharedContext;
 
 /**
- * P7: tom's policy, written with the calls the windows make, checked by ContextHandler. tom is
+ * tom's policy, written with the calls the windows make, checked by ContextHandler. tom is
  * Occupied, at northing 300000 / easting 400000, on the WLAN service.
  */
 public class ContextHandlerTest {

@@ -38,7 +38,7 @@ import privacyManager.CurrentContext;
 import privacyManager.Privacy;
 import privacyManager.SharedContext;
 
-/** P1-P6 through the windows, as a user clicks them; each step builds on the one before. */
+/** The privacy preference windows, as a user clicks them; each step builds on the one before. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PrivacyPreferencesTest {
 	static final String TOM = "tom@users.example";
@@ -158,7 +158,7 @@ public class PrivacyPreferencesTest {
 	}
 
 	@Test
-	public void p1_mainWindowForTheUserOfTheArgument() {
+	public void step1_mainWindowForTheUserOfTheArgument() {
 		assertEquals(TOM, privacy().getUserID());
 		assertEquals(JFrame.EXIT_ON_CLOSE, main.getDefaultCloseOperation());
 		for (String file : new String[] {"", "Access_policy", "Access_Matrix"}) {
@@ -167,7 +167,7 @@ public class PrivacyPreferencesTest {
 	}
 
 	@Test
-	public void p2_addGroupWithMember() throws Exception {
+	public void step2_addGroupWithMember() throws Exception {
 		addGroup("friends", "Per", "per@users.example");
 		// saved again under its name, the group is replaced
 		addGroup("friends", "Alice", "alice@users.example");
@@ -177,7 +177,7 @@ public class PrivacyPreferencesTest {
 	}
 
 	@Test
-	public void p3_editGroupMembersAndRemoveGroup() throws Exception {
+	public void step3_editGroupMembersAndRemoveGroup() throws Exception {
 		addGroup("old", "Bob", "bob@users.example");
 		click(main, "Access Groups");
 		click(frame("Edit Access Groups"), "Edit existing group");
@@ -198,7 +198,7 @@ public class PrivacyPreferencesTest {
 	}
 
 	@Test
-	public void p4_situationKeepsEachKindAndNeedsTimeInterval() throws Exception {
+	public void step4_situationKeepsEachKindAndNeedsTimeInterval() throws Exception {
 		addSituation("office", "Occupied", "Printer");
 		CurrentContext office = (CurrentContext) policy().getListOfCurrent().get(0);
 		assertEquals("office", office.getName());
@@ -228,7 +228,7 @@ public class PrivacyPreferencesTest {
 	}
 
 	@Test
-	public void p4b_noServiceWhileTheServiceOfTheSituationDiffers() throws Exception {
+	public void step4b_noServiceWhileTheServiceOfTheSituationDiffers() throws Exception {
 		// ContextHandler reports tom Occupied on WLAN; office asks for Occupied on Printer
 		level2("Service", "office", "friends", "Give Access");
 		assertFalse(new ContextHandler().handleAccessRights(new Subscription_request(
@@ -237,7 +237,7 @@ public class PrivacyPreferencesTest {
 	}
 
 	@Test
-	public void p5_accessRightsStayWhenPolicyGrows() throws Exception {
+	public void step5_accessRightsStayWhenPolicyGrows() throws Exception {
 		level2("Presence", "office", "friends", "Give Access");
 		assertEquals(1, right("friends", 1, 2, "office"));
 
@@ -257,7 +257,7 @@ public class PrivacyPreferencesTest {
 	}
 
 	@Test
-	public void p6_statusPrintsEachRight() throws Exception {
+	public void step6_statusPrintsEachRight() throws Exception {
 		// a group of eleven
 		click(main, "Access Groups");
 		click(frame("Edit Access Groups"), "Add group");

@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.selvenia.a4c.Accounting.AccountingRecord;
 
-/** A1-A7 through the Java classes on the native stand-in, with the users of stubs/a4c/users.txt. */
+/** The client library through its Java classes on the native stand-in, with the users of stubs/a4c/users.txt. */
 public class A4CClientModuleTest {
 	A4CClientModule a4c;
 
@@ -26,20 +26,20 @@ public class A4CClientModuleTest {
 	}
 
 	@Test
-	public void a1_serverIsKeptAsSet() {
+	public void serverIsKeptAsSet() {
 		a4c.setA4CServer("127.0.0.1");
 		assertEquals("127.0.0.1", a4c.getA4CServer());
 	}
 
 	@Test
-	public void a2_genericProfileOfKnownUserOnly() {
+	public void genericProfileOfKnownUserOnly() {
 		assertEquals("<GUP><userID>alice@users.example</userID><RfidTag>226CD5F269880400461C980531383A31</RfidTag>"
 				+ "<SipUrl>sip:alice@users.example</SipUrl></GUP>", a4c.userGenericProfileRequest("alice@users.example"));
 		assertNull(a4c.userGenericProfileRequest("nobody@users.example"));
 	}
 
 	@Test
-	public void a3_authenticationAndVerificationOfIssuedTokens() {
+	public void authenticationAndVerificationOfIssuedTokens() {
 		AuthnContainer known = a4c.userAuthenticationRequest("tom@users.example", "node1");
 		assertEquals(0, known.getErrCode());
 		assertNotNull(known.getIDToken());
@@ -53,7 +53,7 @@ public class A4CClientModuleTest {
 	}
 
 	@Test
-	public void a4_accountingRecordsOfStartedCallsOnly() {
+	public void accountingRecordsOfStartedCallsOnly() {
 		int callId = a4c.accountingSessionStart("node1", "session1", "service1");
 		assertNotEquals(callId, a4c.accountingSessionStart("node1", "session2", "service1"));
 		assertNull(a4c.createAccountingRecord(callId + 100));
@@ -75,19 +75,19 @@ public class A4CClientModuleTest {
 	}
 
 	@Test
-	public void a5_qosProfileOfStartedCallOnly() {
+	public void qosProfileOfStartedCallOnly() {
 		int callId = a4c.accountingSessionStart("node1", "session1", "video");
 		assertTrue(a4c.qosProfileRequest(String.valueOf(callId)).contains("<callId>" + callId + "</callId>"));
 		assertNull(a4c.qosProfileRequest(String.valueOf(callId + 100)));
 	}
 
 	@Test
-	public void a6_auditingEventIsReported() {
+	public void auditingEventIsReported() {
 		assertEquals(0, a4c.reportAuditingEvent(3, "tom@users.example"));
 	}
 
 	@Test
-	public void a7_equalityByHandleUntilDelete() {
+	public void equalityByHandleUntilDelete() {
 		A4CClientModule same = new A4CClientModule(a4c.getCxxwrapImpl());
 		assertEquals(a4c, same);
 		assertEquals(a4c.hashCode(), same.hashCode());

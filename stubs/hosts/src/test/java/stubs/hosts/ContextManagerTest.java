@@ -31,7 +31,7 @@ import org.selvenia.wp42.contextmanager.rmi.RfidContextDestinationImpl_Stub;
 import org.selvenia.wp42.contextmanager.rmi.SipPresenceContextDestination;
 
 /**
- * C1-C5 end to end: the context manager started from its main in a process of its own, its
+ * End to end: the context manager started from its main in a process of its own, its
  * peers (stubs/hosts) in this one, all on 127.0.0.1. Users come from stubs/a4c/users.txt.
  */
 public class ContextManagerTest {
@@ -126,7 +126,7 @@ public class ContextManagerTest {
 	}
 
 	@Test
-	public void c1_subscribeNotifiesWithTheUsersContext() throws Exception {
+	public void subscribeNotifiesWithTheUsersContext() throws Exception {
 		subscribe(A, "alice@users.example");
 		String[] got = next(consumerA, 20);
 		assertEquals("alice@users.example", got[0]);
@@ -139,7 +139,7 @@ public class ContextManagerTest {
 	}
 
 	@Test
-	public void c1_unknownUserIsRefusedAndNothingStored() throws Exception {
+	public void unknownUserIsRefusedAndNothingStored() throws Exception {
 		try {
 			subscribe(A, "nobody@users.example");
 			fail("subscribe of an unknown user passed");
@@ -151,7 +151,7 @@ public class ContextManagerTest {
 	}
 
 	@Test
-	public void c2_unsubscribeStopsNotifications() throws Exception {
+	public void unsubscribeStopsNotifications() throws Exception {
 		subscribe(A, "per@users.example");
 		subscribe(B, "per@users.example");
 		subscribe(B, "tom@users.example");
@@ -171,7 +171,7 @@ public class ContextManagerTest {
 	}
 
 	@Test
-	public void c3_subscriptionsOutliveARestart() throws Exception {
+	public void subscriptionsOutliveARestart() throws Exception {
 		subscribe(A, "tom@users.example");
 		next(consumerA, 20);
 		server.destroy();
@@ -189,7 +189,7 @@ public class ContextManagerTest {
 	}
 
 	@Test
-	public void c4_rfidReportBringsServicesInRange() throws Exception {
+	public void rfidReportBringsServicesInRange() throws Exception {
 		subscribe(A, "alice@users.example");
 		next(consumerA, 20);
 		RfidContextDestination rfid = rfid();
@@ -225,7 +225,7 @@ public class ContextManagerTest {
 	}
 
 	@Test
-	public void c5_sipReportBringsPresenceAndTerminalProfile() throws Exception {
+	public void sipReportBringsPresenceAndTerminalProfile() throws Exception {
 		subscribe(A, "tom@users.example");
 		next(consumerA, 20);
 		sip("sip:tom@users.example", "<presence><status>Occupied</status></presence>");
@@ -246,7 +246,7 @@ public class ContextManagerTest {
 	}
 
 	@Test
-	public void c6_slpClientPrintsEachServicesValues() throws Exception {
+	public void slpClientPrintsEachServicesValues() throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
