@@ -88,7 +88,7 @@ public class ContextHandler {
 
       privacy = getPrivacyHandler(ownerUserId);
       privacy.setPrivacyHandler();
-      System.out.println(new StringBuffer("Checks access for: ").append(reqUserID).toString());
+      System.out.println("Checks access for: " + reqUserID);
       privacy.checkAccessRights(reqUserID, contextType, currentContext);
       accessGranted = privacy.getAccessRights();
 
@@ -100,18 +100,18 @@ public class ContextHandler {
         pos = (Position[]) privacy.getRestrictions();
         newPosMin = pos[0];
         newPosMax = pos[1];
-        System.out.println(new StringBuffer("Access granted from contexthandler: ").append(accessGranted).append(" Restrictions max east,north : ").
-                           append(newPosMax.getUtmEasting()).append(" , ").append(newPosMax.getUtmNorthing()).
-                           append(" Min east,north: ").append(newPosMin.getUtmEasting()).append(" , ").append(newPosMin.getUtmNorthing()).toString());
+        System.out.println("Access granted from contexthandler: " + accessGranted + " Restrictions max east,north : " +
+                           newPosMax.getUtmEasting() + " , " + newPosMax.getUtmNorthing() +
+                           " Min east,north: " + newPosMin.getUtmEasting() + " , " + newPosMin.getUtmNorthing());
       }
 
     }
-    System.out.println(new StringBuffer("Access granted from contexthandler: ").append(accessGranted).toString());
+    System.out.println("Access granted from contexthandler: " + accessGranted);
     return accessGranted;
   }
 
   public Privacy getPrivacyHandler(String userId) {
-    File f = new File(new StringBuffer("Policy//").append(userId).toString());
+    File f = new File("Policy//" + userId);
 
     try {
       if (!isInPolicyFolder(f)) {

@@ -51,7 +51,7 @@ public class AccessPolicy implements Serializable {
           // every later group.
           listOfGroups.remove(oldGroup);
           listOfGroups.add(group);
-          System.out.println(new StringBuffer("Gruppe er lagt til (replace): ").append(group.getNameGroup()).toString());
+          System.out.println("Gruppe er lagt til (replace): " + group.getNameGroup());
         }
       }
 
@@ -126,7 +126,7 @@ public class AccessPolicy implements Serializable {
    */
   private void updateMatrix() {
     try {
-      ObjectInputStream s = new ObjectInputStream(new FileInputStream(new StringBuffer("Policy//Access_Matrix").append(userId).toString()));
+      ObjectInputStream s = new ObjectInputStream(new FileInputStream("Policy//Access_Matrix" + userId));
       matrix = (Matrix) s.readObject();
       s.close();
     }
@@ -157,7 +157,7 @@ public class AccessPolicy implements Serializable {
 
     try {
       //Write object to file
-      File fil = new File(new StringBuffer("Policy//Access_policy").append(userId).toString());
+      File fil = new File("Policy//Access_policy" + userId);
 
       // Rejects user ids whose path resolves outside the Policy folder; that and any other write
       // failure are only printed, leaving the previous file deleted or unchanged.

@@ -236,8 +236,8 @@ public class Matrix implements Serializable {
         for (int m = 0; m < context.size(); m++) {
 
           if (isValidElement(i, k, m) && elements[i][k][m] == 1) {
-            status[row][0] = new Integer(( ( (SharedContext) this.types.get(k)).getContextType()));
-            status[row][1] = new Integer(( ( (SharedContext) this.types.get(k)).getDetailLevel()));
+            status[row][0] = new Integer(( (SharedContext) this.types.get(k)).getContextType());
+            status[row][1] = new Integer(( (SharedContext) this.types.get(k)).getDetailLevel());
             status[row][2] = ( (CurrentContext) this.context.get(m)).getName();
             status[row][3] = ( (AccessGroups) this.groups.get(i)).getNameGroup();
 
@@ -252,11 +252,11 @@ public class Matrix implements Serializable {
             status[row][4] = userList;
             status[row][5] = new Integer(1);
 
-            System.out.println(new StringBuffer("ContextType: ").append(status[row][0]).
-                               append(" Detalj: ").append(status[row][1]).
-                               append(" Situation: ").append(status[row][2]).
-                               append(" Group: ").append(status[row][3]).
-                               append(" Rights: ").append(status[row][5]).toString());
+            System.out.println("ContextType: " + status[row][0] +
+                               " Detalj: " + status[row][1] +
+                               " Situation: " + status[row][2] +
+                               " Group: " + status[row][3] +
+                               " Rights: " + status[row][5]);
 
             row++;
           }

@@ -19,8 +19,7 @@ public class UserInput {
 		privacy = new PrivacyHandler(userID);
 		// privacy must be assigned before any window is built, because the windows read it in
 		// their field initializers.
-		UserGui g = new UserGui(new StringBuffer("Privacy preferences: ")
-				.append(userID).toString());
+		UserGui g = new UserGui("Privacy preferences: " + userID);
 		g.setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
 		g.setVisible(true);
 	}
