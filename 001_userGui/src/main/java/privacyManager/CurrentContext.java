@@ -68,19 +68,13 @@ public class CurrentContext implements Serializable {
 
   public float getXcoord() {
 
-    float x = 0;
     // coord[0] is x and coord[1] is y, widened from int to float.
-    x = coord[0];
-
-    return x;
+    return coord[0];
   }
 
   public float getYcoord() {
 
-    float y = 0;
-    y = coord[1];
-
-    return y;
+    return coord[1];
   }
 
   public Time[] getTime() {

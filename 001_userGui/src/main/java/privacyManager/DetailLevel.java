@@ -51,12 +51,11 @@ public class DetailLevel implements Serializable, Restrictions {
   }
 
   public void setRestrictions(int detailLevel, Context c) {}
-  ;
 
   public Object[] getRestrictions() {
 
     return this.restrictions;
 
-  };
+  }
 
 }

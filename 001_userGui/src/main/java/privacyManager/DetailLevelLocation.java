@@ -24,40 +24,38 @@ public class DetailLevelLocation extends DetailLevel {
     // c must be an RfidContext with a position set, otherwise this throws.
     RfidContext context = (RfidContext) c;
 
-    // x holds northing and y easting; both are written back to the same axes below, so only the
-    // names differ.
-    float x = context.getPosition().getUtmNorthing();
-    float y = context.getPosition().getUtmEasting();
+    float northing = context.getPosition().getUtmNorthing();
+    float easting = context.getPosition().getUtmEasting();
 
     positionMin = new Position(context.getPosition().getUtmZoneNumber(),
-                               context.getPosition().getUtmZoneLetter(), x, y,
+                               context.getPosition().getUtmZoneLetter(), northing, easting,
                                context.getPosition().getAltitude(), context.getPosition().getAccuracy());
     positionMax = new Position(context.getPosition().getUtmZoneNumber(),
-                               context.getPosition().getUtmZoneLetter(), x, y,
+                               context.getPosition().getUtmZoneLetter(), northing, easting,
                                context.getPosition().getAltitude(), context.getPosition().getAccuracy());
 
-    float xChange = 0;
-    float yChange = 0;
+    float northingChange = 0;
+    float eastingChange = 0;
 
     // Level 2 widens by 300, level 3 by 1000, any other level gives min equal to max. Northing
     // 300000, easting 400000 at level 2: min 299700/399700, max 300300/400300.
     if (detailLevel == DetailLevel.LEVEL_TWO) {
-      xChange = 300;
-      yChange = 300;
+      northingChange = 300;
+      eastingChange = 300;
 
     }
     else if (detailLevel == DetailLevel.LEVEL_THREE) {
-      xChange = 1000;
-      yChange = 1000;
+      northingChange = 1000;
+      eastingChange = 1000;
 
     }
 
-    positionMin.setUtmEasting(y - yChange);
-    positionMin.setUtmNorthing(x - xChange);
+    positionMin.setUtmEasting(easting - eastingChange);
+    positionMin.setUtmNorthing(northing - northingChange);
     newPositions[0] = positionMin;
 
-    positionMax.setUtmEasting(y + yChange);
-    positionMax.setUtmNorthing(x + xChange);
+    positionMax.setUtmEasting(easting + eastingChange);
+    positionMax.setUtmNorthing(northing + northingChange);
     newPositions[1] = positionMax;
   }
 
@@ -69,6 +67,6 @@ public class DetailLevelLocation extends DetailLevel {
 
     return this.newPositions;
 
-  };
+  }
 
 }

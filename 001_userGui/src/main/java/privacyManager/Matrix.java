@@ -195,9 +195,7 @@ public class Matrix implements Serializable {
     }
 
     // Only the granted flag is returned; the detail level in [1] is dropped.
-    int access = getAccessRights(group, share, situation)[0];
-
-    return access;
+    return getAccessRights(group, share, situation)[0];
 
   }
 
@@ -342,7 +340,7 @@ public class Matrix implements Serializable {
 
     try {
       //Write object to file
-      File fil = new File(new StringBuffer("Policy//Access_Matrix").append(userId).toString());
+      File fil = new File("Policy//Access_Matrix" + userId);
 
       // Rejects user ids whose path resolves outside the Policy folder; failures are only printed.
       String base = new File("Policy").getCanonicalPath() + File.separator;

@@ -214,10 +214,10 @@ public class PrivacyHandler implements Serializable, Privacy{
 	//This method checks if the user is in a given location corresponding to a current context
 	public boolean checkLocationValues(CurrentContext current, RfidContext vectorContext){
 		boolean valuesEqual = false;
-		float valueXmax = (float)(current.getXcoord() + 100);
-		float valueYmax = (float)(current.getYcoord() + 100);
-		float valueXmin = (float)(current.getXcoord() - 100);
-		float valueYmin = (float)(current.getYcoord() - 100);
+		float valueXmax = current.getXcoord() + 100;
+		float valueYmax = current.getYcoord() + 100;
+		float valueXmin = current.getXcoord() - 100;
+		float valueYmin = current.getYcoord() - 100;
 		
 		float vectorValueX = vectorContext.getPosition().getUtmNorthing();
 		float vectorValueY = vectorContext.getPosition().getUtmEasting();
@@ -264,7 +264,7 @@ public class PrivacyHandler implements Serializable, Privacy{
 	//service current context
 	public boolean checkServiceValues(CurrentContext current, Context context){
 		boolean valuesEqual = false;
-		if(current.getServiceStatus().equals(((SlpService) (Object) context).getContextId())){
+		if(current.getServiceStatus().equals(((SlpService) context).getContextId())){
 			valuesEqual = true;
 		}
 		return valuesEqual;

@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 public class ServiceValues extends JFrame implements ActionListener {
 
 	private static final long serialVersionUID = 1L;
-	private JTextField statusField;;
+	private JTextField statusField;
 	/**
 	 * This stays null until OK is pressed. An empty field then gives "", not null.
 	 */

@@ -79,7 +79,7 @@ public class TimeInterval extends JFrame implements ActionListener {
 		tStart = writeTimeStart.getText();
 		writeTimeStart.setText("");
 		tStop = writeTimeStop.getText();
-		writeTimeStop.setText("");;
+		writeTimeStop.setText("");
 		dispose();
 	}// actionPerformed(ActionEvent e)
 
