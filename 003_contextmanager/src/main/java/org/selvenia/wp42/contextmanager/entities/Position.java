@@ -46,8 +46,6 @@ public class Position implements Serializable {
 		this.mLongitude = longitude;
 		this.mAltitude = altitude;
 		this.mAccuracy = accuracy;		
-		this.mAltitude = altitude;
-		this.mAccuracy = accuracy;
 		UTMPoint utmPoint = CoordinateUtil.LLtoUTM(mLatitude, mLongitude);
 		this.mUtmZoneNumber = utmPoint.getZone_number();
 		// The latitude band: a letter each 8 degrees from 80 south, 'X' reaching to 84 north.

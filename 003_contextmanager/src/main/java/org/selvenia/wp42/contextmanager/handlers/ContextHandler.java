@@ -24,8 +24,6 @@ public class ContextHandler
 	static final Logger logger = Logger.getLogger(ContextHandler.class);
 
     private String SLPgwURL = null;
-    
-    static Class classRef;
 
     /**
      * Constructor class. Loads the required configuration parameters

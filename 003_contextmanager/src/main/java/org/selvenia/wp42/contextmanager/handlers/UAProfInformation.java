@@ -9,7 +9,7 @@ public class UAProfInformation
 	private String UAProfURL;
 	private CapableInfo colorCapable;
 	private String screenSize;
-	private CapableInfo imageCapable;;
+	private CapableInfo imageCapable;
 	private String keyboard;
 	private String screenSizeChar;
 	private CapableInfo soundOutputCapable;
@@ -31,7 +31,7 @@ public class UAProfInformation
 		
 		public CapableInfo(int infoValue)
 		{
-			if( (infoValue > 2) || (infoValue < 0) )
+			if( (infoValue > No) || (infoValue < NotDescribed) )
 			{
 				this.infoValue = NotDescribed;
 			}
@@ -44,7 +44,7 @@ public class UAProfInformation
 		// Set info
 		public void setCapableInfo(int infoValue)
 		{
-			if( (infoValue > 2) || (infoValue < 0) )
+			if( (infoValue > No) || (infoValue < NotDescribed) )
 			{
 				return;
 			}
