@@ -13,9 +13,9 @@ public class SipPresenceGatewayHost implements CM_sippres_rmiserver {
 	/** Each subscribe taken, as "SIP URL expiry". */
 	public final BlockingQueue<String> subscribes = new LinkedBlockingQueue<String>();
 
-	public void subscribe(String userId, int expiry) {
-		System.out.println("SIP presence gateway: subscribe " + userId + " expires " + expiry);
-		subscribes.add(userId + " " + expiry);
+	public void subscribe(String sipUrl, int expiry) {
+		System.out.println("SIP presence gateway: subscribe " + sipUrl + " expires " + expiry);
+		subscribes.add(sipUrl + " " + expiry);
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -4,5 +4,5 @@ import java.rmi.Remote;
 import java.rmi.RemoteException;
 
 public interface CM_sippres_rmiserver extends Remote {
-	public abstract void subscribe(String userId, int contextType) throws RemoteException;
+	public abstract void subscribe(String sipUrl, int expiry) throws RemoteException;
 }
